@@ -245,7 +245,7 @@ public class DataTrackerHelper {
         // every reply go through the proxy.
         callback = (RequestCallback<T>) result;
         // 发送请求
-        RequestTask task = HttpManager.getInstance().post(context, path, content_new, wrapCallback(context, callback, path));
+        RequestTask task = HttpManager.getInstance().post(context, path, content_new, clientRequest, wrapCallback(context, callback, path));
         return task;
     }
 
@@ -338,7 +338,7 @@ public class DataTrackerHelper {
 
             String channelImgId = com.ultrasdk.global.global.Global.getInstance().getChannelImageId();
             if (!TextUtils.isEmpty(channelImgId) && !"0".equals(channelImgId)) {
-                commonParams.put(" imgId", channelImgId);
+                commonParams.put("imgId", channelImgId);
             }
         } else {
             commonParams.put("upv", "0");

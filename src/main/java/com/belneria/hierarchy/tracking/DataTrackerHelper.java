@@ -105,25 +105,25 @@ public class DataTrackerHelper {
             }
 
             @Override
-            public void onResponse(ResponseResult wtResponseResult, boolean isSync) {
+            public void onResponse(ResponseResult responseResult, boolean isSync) {
                 // Code 0 means success. Otherwise a bizCode of -101 is reported with -101 as its
                 // code, and any other reply is reported with its own code, all through this
                 // wrapper's onFailure.
-                int code = wtResponseResult.getCode();
+                int code = responseResult.getCode();
                 try {
                     if (code == 0) {
                         callback.onSuccess(response, isSync);
-                    } else if (wtResponseResult.getBizCode() == -101) {
-                        onFailure(-101, wtResponseResult.getMsg());
+                    } else if (responseResult.getBizCode() == -101) {
+                        onFailure(-101, responseResult.getMsg());
                     } else {
-                        onFailure(code, wtResponseResult.getMsg());
+                        onFailure(code, responseResult.getMsg());
                     }
                 } catch (Exception e) {
                     // If the caller's onSuccess throws, the error is printed and reported as
                     // failure -1000 with the reply's message, so one reply can reach both
                     // onSuccess and onFailure.
                     ErrorUtils.printExceptionInfo(e);
-                    onFailure(-1000, wtResponseResult.getMsg());
+                    onFailure(-1000, responseResult.getMsg());
                 }
             }
 
@@ -220,11 +220,11 @@ public class DataTrackerHelper {
         // 刷新公共参数
         refreshCommonParams(context);
         // 构建请求数据正文
-        String content_new = buildSignedBody(content);
+        String signedBody = buildSignedBody(content);
         // 构建请求对象
         RequestOptions clientRequest = new RequestOptions();
         // By this point buildSignedBody has rewritten content in place: the caller's map now holds
-        // only pcode, data, timestamp and sign, and content_new is their form-encoded string.
+        // only pcode, data, timestamp and sign, and signedBody is their form-encoded string.
         clientRequest.jsonContentType = isJSONContentType;
         clientRequest.requestType = requestType;
         clientRequest.async = isAsync;
@@ -245,7 +245,7 @@ public class DataTrackerHelper {
         // every reply go through the proxy.
         callback = (RequestCallback<T>) result;
         // 发送请求
-        RequestTask task = HttpManager.getInstance().post(context, path, content_new, clientRequest, wrapCallback(context, callback, path));
+        RequestTask task = HttpManager.getInstance().post(context, path, signedBody, clientRequest, wrapCallback(context, callback, path));
         return task;
     }
 
@@ -331,9 +331,9 @@ public class DataTrackerHelper {
         // is added.
         if (global.isPureUSDKVersion()) {
             commonParams.put("upv", "1");
-            String customer = global.getChannelId();
-            if (!TextUtils.isEmpty(customer)) {
-                commonParams.put("cid", customer);
+            String channelId = global.getChannelId();
+            if (!TextUtils.isEmpty(channelId)) {
+                commonParams.put("cid", channelId);
             }
 
             String channelImgId = com.ultrasdk.global.global.Global.getInstance().getChannelImageId();
@@ -410,10 +410,10 @@ public class DataTrackerHelper {
         requestParams.put("timestamp", timestamp);
 
         // 计算签名
-        String key = global.getProductKey();
+        String productKey = global.getProductKey();
         // The signature covers only pcode, data and timestamp, computed with the product key. The
         // key itself is never written into the body.
-        String signature = SignUtils.sign(key, "pcode", global.getProductCode(), "data", body, "timestamp", timestamp);
+        String signature = SignUtils.sign(productKey, "pcode", global.getProductCode(), "data", body, "timestamp", timestamp);
         requestParams.put("sign", signature);
 
         // 5. 对参数排序拼接请求正文
@@ -423,7 +423,7 @@ public class DataTrackerHelper {
         Collections.sort(keys);
         StringBuilder contents = new StringBuilder();
         for (int i = 0; i < keys.size(); ++i) {
-            key = (String) keys.get(i);
+            String key = (String) keys.get(i);
             String value = ((Object) requestParams.get(key)).toString();
             // Entries with an empty key are skipped, and each value is appended as its toString.
             if (key != null && key.length() > 0) {

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -54,7 +55,7 @@ public class DataTrackerHelper {
      * its values reflect the device state at send time. buildSignedBody merges it last, so its
      * keys override any caller key with the same name.
      */
-    public static final Map<String, String> commonParams = new HashMap();//SDK公共参数
+    public static final Map<String, String> commonParams = new HashMap<>();//SDK公共参数
 
     /**
      * 刷新公共参数
@@ -240,13 +241,11 @@ public class DataTrackerHelper {
         }
 
         // 包装回调
-        Object result = CallbackProxy.wrap(callback);
         // The proxied callback from CallbackProxy replaces the caller's one, so wrapCallback and
         // every reply go through the proxy.
-        callback = (RequestCallback<T>) result;
+        callback = (RequestCallback<T>) CallbackProxy.wrap(callback);
         // 发送请求
-        RequestTask task = HttpManager.getInstance().post(context, path, signedBody, clientRequest, wrapCallback(context, callback, path));
-        return task;
+        return HttpManager.getInstance().post(context, path, signedBody, clientRequest, wrapCallback(context, callback, path));
     }
 
     /**
@@ -255,8 +254,7 @@ public class DataTrackerHelper {
     public static String currentTimeSeconds() {
         // Integer division truncates the milliseconds; for example 1234567 ms gives "1234". This
         // is the timestamp that buildSignedBody puts in the body and signs.
-        long seconds = System.currentTimeMillis() / 1000L;
-        return String.valueOf(seconds);
+        return String.valueOf(System.currentTimeMillis() / 1000L);
     }
 
     /**
@@ -265,11 +263,9 @@ public class DataTrackerHelper {
     public static void initSdk(Context context) {
         // Builds an HttpConfig from the context alone and hands it to HttpManager. The flag is set
         // only after init returns normally, so a throwing init leaves it false.
-        boolean sdkInit = true;
-        HttpConfig.Builder build = (new HttpConfig.Builder(context));
-        HttpConfig config = build.build();
+        HttpConfig config = new HttpConfig.Builder(context).build();
         HttpManager.getInstance().init(config);
-        sdkInitialized = sdkInit;
+        sdkInitialized = true;
 
     }
 
@@ -298,7 +294,7 @@ public class DataTrackerHelper {
         // 使用的语言
         commonParams.put("lang", DeviceUtils.getLanguage(context));
         // 操作系统版本
-        String osVersion = android.os.Build.VERSION.RELEASE;
+        String osVersion = Build.VERSION.RELEASE;
         // ov and osVersion both carry the same Build.VERSION.RELEASE string.
         commonParams.put("ov", osVersion);
         // Screen height, screen width and network type are stored as decimal strings, since the
@@ -325,7 +321,7 @@ public class DataTrackerHelper {
                 + ", tcsid:" + commonParams.get("tcsid"));
 
         // 纯 USDK 版本标记及渠道参数
-        com.ultrasdk.global.global.Global global = com.ultrasdk.global.global.Global.getInstance();
+        Global global = Global.getInstance();
         // In the pure-USDK case upv is "1", the channel id is added only when non-empty, and the
         // channel image id only when it is non-empty and not "0". Otherwise upv is "0" and neither
         // is added.
@@ -336,7 +332,7 @@ public class DataTrackerHelper {
                 commonParams.put("cid", channelId);
             }
 
-            String channelImgId = com.ultrasdk.global.global.Global.getInstance().getChannelImageId();
+            String channelImgId = global.getChannelImageId();
             if (!TextUtils.isEmpty(channelImgId) && !"0".equals(channelImgId)) {
                 commonParams.put("imgId", channelImgId);
             }
@@ -363,16 +359,15 @@ public class DataTrackerHelper {
     public static String buildSignedBody(HashMap<String, Object> requestParams) {
         // Rewrites the caller's map in place: afterwards it holds only pcode, data, timestamp and
         // sign, and the returned string is those four joined as a sorted key=value form body.
-        Map params;
         String body;
         // 临时字典
-        params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         // 1.复制传入的参数
-        Iterator iterator = requestParams.entrySet().iterator();
+        Iterator<Map.Entry<String, Object>> iterator = requestParams.entrySet().iterator();
 
         while (iterator.hasNext()) {
-            Map.Entry<String, Object> arg = (Map.Entry<String, Object>) iterator.next();
-            String key = (String) arg.getKey();
+            Map.Entry<String, Object> arg = iterator.next();
+            String key = arg.getKey();
             // A null key stops the build with a NullPointerException before anything is encoded or
             // sent.
             Objects.requireNonNull(key, "key == null");
@@ -417,14 +412,14 @@ public class DataTrackerHelper {
         requestParams.put("sign", signature);
 
         // 5. 对参数排序拼接请求正文
-        ArrayList keys = new ArrayList(requestParams.keySet());
+        List<String> keys = new ArrayList<>(requestParams.keySet());
         // Sorting fixes the order. With the four keys set above, the body reads
         // data=…&pcode=…&sign=…&timestamp=….
         Collections.sort(keys);
         StringBuilder contents = new StringBuilder();
         for (int i = 0; i < keys.size(); ++i) {
-            String key = (String) keys.get(i);
-            String value = ((Object) requestParams.get(key)).toString();
+            String key = keys.get(i);
+            String value = requestParams.get(key).toString();
             // Entries with an empty key are skipped, and each value is appended as its toString.
             if (key != null && key.length() > 0) {
                 contents.append(key).append("=").append(value).append('&');
